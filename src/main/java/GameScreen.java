@@ -1097,10 +1097,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 			}else if( state== 107) {
 				if(keyCode == -6|| keyCode== -5){
 					state = 104;
-					// The record is "dataIndex~score~levelNo~lives~scrollX~scrollY~", for example
+					// The record is "layer~score~levelNo~lives~scrollX~scrollY~", for example
 					// "12~1500~3~7~40~25~". loadGame reads the fields back in this order, with the
 					// first one going into levelIndex, so the two must change together.
-					saveGame(""+clouds[activeIndex].dataIndex + "~" + score + "~" + levelNo + "~" +lives + "~" +scrollX + "~" +scrollY+"~"); 
+					saveGame(""+clouds[activeIndex].layer + "~" + score + "~" + levelNo + "~" +lives + "~" +scrollX + "~" +scrollY+"~"); 
 				}else if(keyCode == -7){
 					state = 99; 
 				}
@@ -1839,7 +1839,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			goalInit = 0;
 			
 			player.track.setPosition(player.posX, player.posY);
-			player.track.computePath(player.step);
+			player.track.plot(player.step);
 			
 			player.pathIndex = 0;
 			player.animState = 2;
@@ -1860,12 +1860,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void startLevel() {
+	void startLevel() {
 
 		pendingAction = -1;
 		activeIndex = 0;
 		player.animState = player.PLAYER_STAND;
-		player.reset();
+		player.loadStateImage();
 		try {
 			player.posX = (clouds[activeIndex].x);
 		} catch (Exception ex) {
@@ -1901,7 +1901,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			player.originY = (player.posY - 6) + 35;
 		}
 	}
-	private void resetGame() {
+	void resetGame() {
 		if (practiceMode == 1) {
 			levelNo = 0;
 		} else {
@@ -1915,6 +1915,22 @@ public class GameScreen extends FullCanvas implements Runnable {
 		scrollY = 0;
 		animFrame = 0;
 	}
+	public void setLevelIndex(int levelIndex) {
+		this.levelIndex = levelIndex;
+	}
+
+	public void setScrollX(int scrollX) {
+		this.scrollX = scrollX;
+	}
+
+	public void setScrollY(int scrollY) {
+		this.scrollY = scrollY;
+	}
+
+	public void setMenuSel(byte menuSel) {
+		this.menuSel = menuSel;
+	}
+
 	/**
 	 * Emptied slots are refilled from levelIndex by updateClouds or spawnClouds.
 	 */
@@ -1935,7 +1951,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * Fills cloud slots 0..2, using animFrame as the slot counter and skipping rows of type 6 and
 	 * above. Call it with all three slots empty, as after clearAll. It leaves animFrame at 0.
 	 */
-	private void spawnClouds() {
+	void spawnClouds() {
 
 		while (animFrame <= 2) {
 			if (levelData[levelIndex][0] < 6) {
@@ -1961,7 +1977,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		animFrame = 0;
 	}
 
-	private void prepareLevel() {		
+	void prepareLevel() {		
 		levelData = null;
 		// A level file may hold at most 60 rows of 5 values.
 		levelBuf = new int[60][5];
@@ -2047,7 +2063,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				clouds[activeIndex].clockHidden = 1;
 				player.frameCounter = 0;
 				pauseScroll = 1;
-				player.reset();
+				player.loadStateImage();
 			}
 
 			if (player.animState == 6
@@ -2103,7 +2119,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 		// On a static cloud (mode 0) the landing is scored once, guarded by stateTimer 0 and
 		// animFrame 1 from the shot, and pendingAction 0 starts the view pan. A moving cloud
-		// carries the player 5 px per frame until its moveOffset and moveDirection are both 0,
+		// carries the player 5 px per frame until its moveStep and moveDirection are both 0,
 		// when it is made static.
 		if (player.collideWithPlatform(clouds[activeIndex], g) == 1) {
 			player.animState = player.PLAYER_STAND;
@@ -2136,7 +2152,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			} else {
 				player.animState = player.PLAYER_JUMP;
 				
-				if(clouds[activeIndex].moveOffset == 0 && clouds[activeIndex].moveDirection == 0) {
+				if(clouds[activeIndex].moveStep == 0 && clouds[activeIndex].moveDirection == 0) {
 					clouds[activeIndex].moveDirection = 2;
 					clouds[activeIndex].mode = 0;
 				} else if(clouds[activeIndex].mode == 1) {
@@ -2406,7 +2422,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void loadGame() {
+	void loadGame() {
 		byte[] temp;
 		byte location = 0;
 		byte lastLocation = 0;

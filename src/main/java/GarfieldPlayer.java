@@ -6,19 +6,19 @@ import javax.microedition.lcdui.Image;
 
 public class GarfieldPlayer
 {
-	public final byte poseOne = 1;
+	public final byte PLAYER_STAND = 1;
 	public final byte poseTwo = 2;
-	public final byte poseThree = 3;
+	public final byte PLAYER_WALK = 3;
 	public final byte poseFour = 4;
 	public final byte poseFive = 5;
 	public final byte poseSix = 6;
 	public final byte poseSeven = 7;
 	public final byte poseEight = 8;
-	public final byte poseNine = 9;
-	public final byte poseTen= 10;
-	public final byte poseEleven = 11;
-	public final byte poseTwelve = 12;
-   	public final byte poseThirteen = 13;
+	public final byte ALIGN_LEFT = 9;
+	public final byte ALIGN_RIGHT= 10;
+	public final byte PLAYER_JUMP_LIGHT = 11;
+	public final byte PLAYER_JUMP = 12;
+   	public final byte PLAYER_DIE = 13;
 
     public int posX=0;     /// x,y position of the player
     public int posY=67;
@@ -463,9 +463,9 @@ public class GarfieldPlayer
 		}
 
 		/* Share the current position with the trajectory */
-		track.prevX = posX;
+		track.oldX = posX;
 		// Runs for every state, including ones that draw nothing.
-		track.prevY = posY;
+		track.oldY = posY;
     }
 
     /*

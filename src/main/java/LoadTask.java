@@ -1,4 +1,4 @@
-public class GameScreen$1
+public class LoadTask
     implements Runnable
 {
 
@@ -12,7 +12,7 @@ public class GameScreen$1
     /**
      * Each instance starts its own thread, so the work in run happens off the caller's thread.
      */
-    public GameScreen$1(GameScreen screen, byte newAction)
+    public LoadTask(GameScreen screen, byte newAction)
     {
         this.screen = screen;
 
@@ -45,7 +45,7 @@ public class GameScreen$1
             
             screen.menuDir = 0;
             screen.setMenuSel((byte)0);
-            screen.resetState();
+            screen.updateClouds();
             screen.loadProgress++;
 
             screen.startLevel();
@@ -78,7 +78,7 @@ public class GameScreen$1
             screen.loadProgress++;
 
             screen.turnOver = 0;
-            screen.resetState();
+            screen.updateClouds();
             screen.loadProgress++;
 
             screen.startLevel();
@@ -108,7 +108,7 @@ public class GameScreen$1
 
             screen.menuDir = 0;
             screen.setMenuSel((byte)0);
-            screen.resetState();
+            screen.updateClouds();
             screen.loadProgress++;
 
             screen.startLevel();
