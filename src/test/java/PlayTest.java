@@ -73,15 +73,14 @@ public class PlayTest extends GameHarness {
         Cloud rain = cloud(1);
         Cloud vanishing = cloud(0);
         assertEquals(5, vanishing.type);
-        boolean hidden = false, rained = false;
+        boolean hidden = false;
         while (screen.state == 99) {
             hidden |= vanishing.seconds > 20;
-            rained |= player().animState == 7;
             Thread.sleep(2);
         }
         assertTrue("the type 5 cloud hid and came back", hidden && vanishing.seconds <= 40);
         assertEquals(102, screen.state);
-        assertTrue("the rain cloud's weather played", rained);
+        assertEquals("the rain sheet is shown", 4 * player().frameWidth, player().currentImage.getWidth());
         assertEquals(1, rain.clockHidden);
         assertEquals(8, screen.lives);
         press(SELECT);
