@@ -55,8 +55,8 @@ public class Trajectory {
      */
     public void plot(int interval) {
 
-        // count restarts here, but oldX and oldY keep their last values, so the path starts where
-        // the last animate left off.
+        // count restarts here; the path starts from oldX and oldY, which GarfieldPlayer.paint sets
+        // to the player's position.
         this.count = 0;
         // There is one point per two units of interval, so an interval of 10 gives 6 points.
         // points has 27 rows, so interval must not exceed 52.
