@@ -36,10 +36,8 @@ public abstract class GameHarness {
 
     /** Starts the MIDlet as a new phone session would: class statics back to their first values, RMS kept. */
     protected void start() throws Exception {
-        Defaults.class.getMethod("resetDefaults").invoke(new Defaults());
-        Field sound = GameScreen.class.getDeclaredField("soundOn");
-        sound.setAccessible(true);
-        sound.setByte(null, (byte) 1);
+        new Defaults().resetDefaults();
+        soundOn().setByte(null, (byte) 1);
         Headless.main(new String[] {"--rms", "file", "--resizableDevice", "128", "128", "--appclassloader", "system",
                 "GameMIDlet", "--propertiesjad", "target/cloudhopper.jad"});
         midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
@@ -49,10 +47,7 @@ public abstract class GameHarness {
 
     protected void press(int... keys) throws InterruptedException {
         for (int key : keys) {
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-            Thread.sleep(30);
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
-            Thread.sleep(30);
+            hold(key, 30);
         }
     }
 
@@ -166,6 +161,13 @@ public abstract class GameHarness {
         while (screen.state == 99) {
             Thread.sleep(2);
         }
+    }
+
+    /** GameScreen's static sound setting. */
+    protected static Field soundOn() throws Exception {
+        Field f = GameScreen.class.getDeclaredField("soundOn");
+        f.setAccessible(true);
+        return f;
     }
 
     @SuppressWarnings("unchecked")

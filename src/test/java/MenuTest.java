@@ -99,7 +99,7 @@ public class MenuTest extends GameHarness {
         openMenuItem(4);
         waitState(5);
         press(SELECT);
-        assertEquals((byte) 0, soundOn());
+        assertEquals((byte) 0, soundOn().getByte(null));
         press(DOWN, SELECT);
         waitState(4);
         assertEquals("abc", Defaults.labels[0]);
@@ -113,7 +113,7 @@ public class MenuTest extends GameHarness {
         assertEquals((byte) 4, (byte) get(screen, "menuSel"));
 
         start();
-        assertEquals("sound stays off after a restart", (byte) 0, soundOn());
+        assertEquals("sound stays off after a restart", (byte) 0, soundOn().getByte(null));
     }
 
     @Test
@@ -141,12 +141,6 @@ public class MenuTest extends GameHarness {
         assertEquals((byte) 2, (byte) get(screen, "menuSel"));
         press(SOFT_RIGHT);
         waitState(1);
-    }
-
-    private byte soundOn() throws Exception {
-        java.lang.reflect.Field f = GameScreen.class.getDeclaredField("soundOn");
-        f.setAccessible(true);
-        return f.getByte(null);
     }
 
     private static void storeHiScores(String table) throws Exception {

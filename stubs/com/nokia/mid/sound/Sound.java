@@ -1,16 +1,14 @@
 /*
  * Stand-in for the Nokia UI API's Sound, which no registry serves: the phone's sound device is not
- * rebuilt. It keeps the tune and its state (1 stopped, 0 playing) and plays nothing.
+ * rebuilt. It keeps its state (1 stopped, 0 playing) and plays nothing.
  */
 package com.nokia.mid.sound;
 
 public class Sound {
 
-    private final byte[] data;
     private int state = 1;
 
     public Sound(byte[] data, int type) {
-        this.data = data;
     }
 
     public void play(int loop) {
