@@ -186,9 +186,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * Consumes level rows at levelIndex. A type 7 row becomes a bonus in slot bonusCount, but only
 	 * while that slot is empty; until then levelIndex does not advance. A type 9 row becomes the
 	 * goal. Any other row fills the empty cloud slots in order 0..2, one row each. Any exception,
-	 * including reading past the last row, is logged and the frame goes on.
+	 * including reading past the last row, is logged and the frame goes on. The game loop and
+	 * paint both call it, one at a time, so no row is read twice.
 	 */
-	public void updateClouds() {
+	public synchronized void updateClouds() {
 		try {
 
 			// **************** Animation Stuff ************************

@@ -3,6 +3,8 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.Timeout;
@@ -161,6 +163,14 @@ public abstract class GameHarness {
         while (screen.state == 99) {
             Thread.sleep(2);
         }
+    }
+
+    /** Writes one record into the named record store, as the game keeps it. */
+    protected static void store(String name, String record) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(name, true);
+        byte[] bytes = record.getBytes();
+        rs.addRecord(bytes, 0, bytes.length);
+        rs.closeRecordStore();
     }
 
     /** GameScreen's static sound setting. */

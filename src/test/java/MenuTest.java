@@ -83,7 +83,7 @@ public class MenuTest extends GameHarness {
         press(SELECT);
         waitState(1);
 
-        storeHiScores(" zed~9000;abc~2500;def~2000;ghi~1500;jkl~1000;");
+        store("HiScore", " zed~9000;abc~2500;def~2000;ghi~1500;jkl~1000;");
         start();
         openMenuItem(3);
         waitState(4);
@@ -94,7 +94,7 @@ public class MenuTest extends GameHarness {
 
     @Test
     public void optionsToggleSoundAcrossRestartsAndResetTheHighScores() throws Exception {
-        storeHiScores(" zed~9000;abc~2500;def~2000;ghi~1500;jkl~1000;");
+        store("HiScore", " zed~9000;abc~2500;def~2000;ghi~1500;jkl~1000;");
         start();
         openMenuItem(4);
         waitState(5);
@@ -141,11 +141,5 @@ public class MenuTest extends GameHarness {
         assertEquals((byte) 2, (byte) get(screen, "menuSel"));
         press(SOFT_RIGHT);
         waitState(1);
-    }
-
-    private static void storeHiScores(String table) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore("HiScore", true);
-        rs.addRecord(table.getBytes(), 0, table.length());
-        rs.closeRecordStore();
     }
 }

@@ -151,11 +151,31 @@ public class PlayTest extends GameHarness {
     }
 
     @Test
+    public void levelThreeEndsAfterAGliderRide() throws Exception {
+        store("savedGame", "0~0~3~9~0~0~");
+        openMenuItem(0);
+        waitState(10);
+        press(DOWN, SELECT);
+        waitState(99);
+        waitReady();
+        Glider glider = get(screen, "goal");
+        hopAndLand();
+        for (int x : new int[] {168, 126}) {
+            aim(140, 10);
+            while (glider.x != x) {
+                Thread.sleep(1);
+            }
+            hopAndLand();
+        }
+        assertEquals("ridden", 700, screen.score);
+        hopAndLand();
+        hopAndLand();
+        waitState(101);
+    }
+
+    @Test
     public void gameOverWithAHighScoreTakesANameAndKeepsIt() throws Exception {
-        RecordStore rs = RecordStore.openRecordStore("HiScore", true);
-        byte[] table = " aaa~400;bbb~300;ccc~200;ddd~100;eee~50;".getBytes();
-        rs.addRecord(table, 0, table.length);
-        rs.closeRecordStore();
+        store("HiScore", " aaa~400;bbb~300;ccc~200;ddd~100;eee~50;");
         start();
         newGame();
         hopAndLand();
@@ -234,10 +254,7 @@ public class PlayTest extends GameHarness {
         waitState(10);
         assertEquals((byte) 1, (byte) get(screen, "menuSel"));
 
-        RecordStore rs = RecordStore.openRecordStore("savedGame", true);
-        byte[] record = "4~700~1~6~176~0~".getBytes();
-        rs.addRecord(record, 0, record.length);
-        rs.closeRecordStore();
+        store("savedGame", "4~700~1~6~176~0~");
         press(SELECT);
         waitState(99);
         waitReady();
@@ -283,9 +300,9 @@ public class PlayTest extends GameHarness {
             press(SELECT);
             waitReady();
         }
-        hopAndLand();
-        hopAndLand();
-        hopAndLand();
+        for (int hop = 0; hop < 4; hop++) {
+            hopAndLand();
+        }
         waitState(10);
         press(SOFT_RIGHT);
         waitState(1);
