@@ -670,7 +670,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			g.setColor(0x000000);
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.fillRect(0, 0, screenWidth, 15);
-			g.fillRect(0, screenWidth - 15, screenWidth, 15);
+			g.fillRect(0, screenHeight - 15, screenWidth, 15);
 			g.setColor(0xffffff);
 			g.setFont(font);
 			label = "Game saved";
@@ -926,6 +926,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 						if (checkHiScore() == 1) {
 							stateTimer = 2;
 							state = 105;
+							return;
 						} else {
 							state = 1;
 						}
@@ -1070,8 +1071,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 				}
 			}
 			
-			// These checks run after the chain above on the same press, so a state set above (for
-			// example 105 from state 14) is also acted on by this key.
+			// These checks run after the chain above on the same press, so a state set above is
+			// also acted on by this key; state 14 returns first so that 105 waits for its own press.
 			if (state == 103) {
 				if(keyCode == -6 || keyCode == -5){
 					stopSounds();
@@ -1395,7 +1396,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				if (textScroll == 0) {
 					drawArrow(g, (screenWidth - (arrowImage.getWidth() / 2) - 2),
 							(textScroll + screenHeight - arrowImage.getHeight()- 4), 1);
-				} else if (textScroll >= textLines.length * 5) {
+				} else if (textScroll >= textLines.length * 7) {
 					drawArrow(g, (screenWidth - (arrowImage.getWidth() / 2) - 2),
 							(textScroll + 5), 0);
 				} else {
@@ -2525,6 +2526,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 						lastLocation = i;
 					}
 				}
+			} else {
+				rs.closeRecordStore();
 			}
 		} catch (Exception e) {
 		}
@@ -2560,11 +2563,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 		try {
 			RecordStore rs = RecordStore.openRecordStore("Sound", true);
-			// On a first run there is no record 1. getRecord throws and soundOn keeps its default
-			// of 1.
-			data = rs.getRecord(1);
+			// On a first run there is no record 1, and soundOn keeps its default of 1.
+			if (rs.getNumRecords() > 0) {
+				data = rs.getRecord(1);
+				soundOn = data[0];
+			}
 			rs.closeRecordStore();
-			soundOn = data[0];
 		} catch (Exception e) {
 		}
 	}

@@ -106,10 +106,10 @@ public class Trajectory {
         this.x = tmpX;
         this.y = tmpY;
 
-        // sx and sy are rebuilt from at most the last four digits of this text, which keeps them
+        // sx and sy carry the fraction: at most the last four digits of the sum, which keeps them
         // between 0 and 9999.
-        String dxs = "" + (this.cosTable[this.quadrant / 10] * unit) + this.sx;
-        String dys = "" + (this.sinTable[this.quadrant / 10] * unit) + this.sy;
+        String dxs = "" + (this.cosTable[this.quadrant / 10] * unit + this.sx);
+        String dys = "" + (this.sinTable[this.quadrant / 10] * unit + this.sy);
 
         if (dxs.length() >= 4) {
             this.sx = Integer.parseInt(dxs.substring(dxs.length() - 4));
