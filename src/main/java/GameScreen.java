@@ -1844,7 +1844,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			player.track.plot(player.step);
 			
 			player.pathIndex = 0;
-			player.animState = 2;
+			player.animState = player.PLAYER_ASCEND;
 			player.frameCounter = 0;
 			player.originX = player.pieX;
 			player.originY = player.pieY;
@@ -2068,7 +2068,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				player.loadStateImage();
 			}
 
-			if (player.animState == 6
+			if (player.animState == player.PLAYER_SHOCK
 					&& player.frameCounter == 9) {
 				stateTimer = 2;
 				state = 102;
@@ -2277,7 +2277,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		if(player.posY >= scrollY) {
 			if(goal.x + 12 >= clouds[activeIndex].x) {
 				goal.x += 2;
-				player.animState = player.PLAYER_WALK;
+				player.animState = player.PLAYER_DESCEND;
 				player.pathIndex = 0;
 				animFrame = 0;
 			} else {

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Image;
 public class GarfieldPlayer
 {
 	public final byte PLAYER_STAND = 1;
-	public final byte poseTwo = 2;
-	public final byte PLAYER_WALK = 3;
-	public final byte poseFour = 4;
-	public final byte poseFive = 5;
-	public final byte poseSix = 6;
-	public final byte poseSeven = 7;
-	public final byte poseEight = 8;
+	public final byte PLAYER_ASCEND = 2;
+	public final byte PLAYER_DESCEND = 3;
+	public final byte PLAYER_FALL = 4;
+	public final byte PLAYER_SINK = 5;
+	public final byte PLAYER_SHOCK = 6;
+	public final byte PLAYER_WET = 7;
+	public final byte PLAYER_COLD = 8;
 	public final byte ALIGN_LEFT = 9;
 	public final byte ALIGN_RIGHT= 10;
 	public final byte PLAYER_JUMP_LIGHT = 11;
@@ -23,12 +23,12 @@ public class GarfieldPlayer
     public int posX=0;     /// x,y position of the player
     public int posY=67;
 
-    public int animState = 0;  /// current animation state, set to 1 in the constructor
+    public int animState = 0;  /// current animation state, set to PLAYER_STAND in the constructor
 	public int frameCounter = 0; /// frame counter for the animation of the garfield
 	public int frameWidth = 0;   /// width of one frame of the current sprite sheet
 	public int frameHeight = 0;  /// height of one frame of the current sprite sheet
 	public int collisionFlag = 0; /// flag that indicates if there was a collision
-	public int renderMode = 0; /// 9 draws normally, any other value draws mirrored
+	public int renderMode = 0; /// ALIGN_LEFT draws normally, any other value draws mirrored
 
     public Image currentImage=null; /// sprite sheet for the current animation state
     public Image pieImage = null; /// Pie image
@@ -65,7 +65,7 @@ public class GarfieldPlayer
 	 */
     public GarfieldPlayer()
     {
-        animState = 1;
+        animState = PLAYER_STAND;
 
         // Must run before buildTrajectories, which reads frameWidth to place the arcs.
         loadStateImage();
@@ -75,7 +75,7 @@ public class GarfieldPlayer
 
 		jumpOffsets = new int[50];
 
-		renderMode = 9;
+		renderMode = ALIGN_LEFT;
 
 		buildTrajectories(); /* Builds the arcs and sets the default angle of 90 */
 
@@ -99,25 +99,25 @@ public class GarfieldPlayer
 
 		try
 		{
-			if (animState==5 /*SINK*/)
+			if (animState==PLAYER_SINK)
 			{
 				currentImage=Image.createImage("/garfield/sink.png");
 				frameWidth=currentImage.getWidth()/4;
 				frameHeight=currentImage.getHeight();
 			}
-			else if (animState==6 /*SHOCK*/)
+			else if (animState==PLAYER_SHOCK)
 			{
 				currentImage=Image.createImage("/garfield/shock.png");
 				frameWidth=currentImage.getWidth()/3;
 				frameHeight=currentImage.getHeight();
 			}
-			else if (animState==7 /*WET*/)
+			else if (animState==PLAYER_WET)
 			{
 				currentImage=Image.createImage("/garfield/garf_in_rain.png");
 				frameWidth=currentImage.getWidth()/4;
 				frameHeight=currentImage.getHeight();
 			}
-			else if (animState==8 /*COLD*/)
+			else if (animState==PLAYER_COLD)
 			{
 				currentImage=Image.createImage("/garfield/freeze.png");
 				frameWidth=currentImage.getWidth()/4;
@@ -143,11 +143,11 @@ public class GarfieldPlayer
     */
     public void paint(Graphics g)
     {
-    	if (animState==1)
+    	if (animState==PLAYER_STAND)
 		{
 			g.setClip(posX,posY,frameWidth,frameHeight);
 
-			if (renderMode == 9) {
+			if (renderMode == ALIGN_LEFT) {
 				// The sheet is drawn shifted left by k frame widths so the clip shows only frame
 				// k; with frameWidth 40, frame 2 is drawn at posX-80 and the clip keeps its 40
 				// columns.
@@ -187,7 +187,7 @@ public class GarfieldPlayer
 				System.out.println("Yo mapper error "+ e);
 			}
 		}
-		else if (animState==13)
+		else if (animState==PLAYER_DIE)
         {
         	g.setClip(posX,posY,frameWidth,frameHeight);
 
@@ -213,13 +213,13 @@ public class GarfieldPlayer
 				frameCounter = 0;
         	}
         }
-        else if (animState==2)
+        else if (animState==PLAYER_ASCEND)
 		{
 			/* Follow the trajectory points while the step lasts */
 			if(step <= 0)
 			{
 				/* End of the jump, start falling back */
-				animState=3;
+				animState=PLAYER_DESCEND;
 
 			   	// Steps back to the last point visited, since the increment below already moved
 			   	// past it.
@@ -251,7 +251,7 @@ public class GarfieldPlayer
 
 			// Drawing the jumping garfield
 			g.setClip(posX,posY,frameWidth,frameHeight);
-			if (renderMode == 9) {
+			if (renderMode == ALIGN_LEFT) {
 				if(frameCounter >= 0 && frameCounter < 1)
 				{
 					g.drawImage(currentImage,posX-3*frameWidth,posY,Graphics.LEFT|Graphics.TOP);
@@ -280,7 +280,7 @@ public class GarfieldPlayer
 
 
 		}
-		else if (animState==3)
+		else if (animState==PLAYER_DESCEND)
 		{
 			/* Falling back along the recorded jump, then straight down */
 			if(step <= 0 && pathIndex >= 1)
@@ -298,7 +298,7 @@ public class GarfieldPlayer
 			} 
 
 			g.setClip(posX,posY,frameWidth,frameHeight);
-			if (renderMode == 9) {
+			if (renderMode == ALIGN_LEFT) {
 				g.drawImage(currentImage,posX-5*frameWidth,posY,Graphics.LEFT|Graphics.TOP);
 			} else {
 				directGraphics = DirectUtils.getDirectGraphics(g);
@@ -306,7 +306,7 @@ public class GarfieldPlayer
 			}
 
 		}
-		else if (animState==4)
+		else if (animState==PLAYER_FALL)
 		{
 			posY=posY+2;
 
@@ -330,7 +330,7 @@ public class GarfieldPlayer
 			}
 
 		}
-		else if (animState==5)
+		else if (animState==PLAYER_SINK)
 		{
 			int yShift=5;
 
@@ -362,7 +362,7 @@ public class GarfieldPlayer
 
 
 		}
-		else if (animState==6)
+		else if (animState==PLAYER_SHOCK)
 		{
 			// The shock sprite is drawn shifted up and to the left
 			int startFrameDeductMember=10;	/* Height */
@@ -386,7 +386,7 @@ public class GarfieldPlayer
 			}
 
 		}
-		else if (animState==7)
+		else if (animState==PLAYER_WET)
 		{
 			int deductMember=8;	/* Vertical offset of the wet sprite */
 
@@ -415,7 +415,7 @@ public class GarfieldPlayer
 
 
 		}
-		else if (animState==8)
+		else if (animState==PLAYER_COLD)
 		{
 			g.setClip(posX,posY,frameWidth,frameHeight);
 
@@ -440,21 +440,21 @@ public class GarfieldPlayer
         	}
 
 		}
-		else if (animState==11)
+		else if (animState==PLAYER_JUMP_LIGHT)
 		{
 			// Clipping 8 pixels short hides the bottom of the frame.
 			g.setClip(posX,posY,frameWidth,frameHeight-8);
-			if (renderMode == 9) {
+			if (renderMode == ALIGN_LEFT) {
 				g.drawImage(currentImage, posX-6*frameWidth,posY,Graphics.LEFT|Graphics.TOP);
 			} else {
 				directGraphics = DirectUtils.getDirectGraphics(g);
 				directGraphics.drawImage(currentImage, posX-4*frameWidth,posY,Graphics.LEFT|Graphics.TOP,DirectGraphics.FLIP_HORIZONTAL);
 			}
 		}
-		else if (animState==12)
+		else if (animState==PLAYER_JUMP)
 		{
 			g.setClip(posX,posY,frameWidth,frameHeight);
-			if (renderMode == 9) {
+			if (renderMode == ALIGN_LEFT) {
 				g.drawImage(currentImage, posX-6*frameWidth,posY,Graphics.LEFT|Graphics.TOP);
 			} else {
 				directGraphics = DirectUtils.getDirectGraphics(g);
@@ -503,11 +503,11 @@ public class GarfieldPlayer
 				// more than 10 pixels below the cloud top does Garfield switch to the sinking
 				// fall; frameCounter is reset so state 4 starts on its first frame.
 				if ((posY + frameHeight - 5) > (cloud.y + 5)
-						 && (animState == 3) && (pathIndex == 0))
+						 && (animState == PLAYER_DESCEND) && (pathIndex == 0))
 				{
 					System.out.println("Yo");
 					frameCounter = 0;
-					animState = 4;
+					animState = PLAYER_FALL;
 				}
 	        }
 
@@ -598,7 +598,7 @@ public class GarfieldPlayer
 	 * when the pie position is computed
 	 */
 	public void buildTrajectories() {
-		if(renderMode == 9) {
+		if(renderMode == ALIGN_LEFT) {
 			// The arcs hold absolute points from posX and posY at call time and do not follow
 			// later moves. From the constructor's 0,67 and frameWidth 40: baseX = 20-1+13 = 32,
 			// baseY = 67-6+35 = 96.
@@ -658,7 +658,7 @@ public class GarfieldPlayer
 	 * Drawing the pie and the aim image
 	 */
 	private void drawPieAndAim(Graphics g) {
-		if (renderMode == 9) {
+		if (renderMode == ALIGN_LEFT) {
 			// Setting up displacement of pie
 			g.setClip((posX+frameWidth/2)+13, (posY-pieImage.getHeight())+33, pieImage.getWidth(), pieImage.getHeight());
 			// The pie's left edge sits 13 pixels right of Garfield's centre; the mirrored case
@@ -769,7 +769,7 @@ public class GarfieldPlayer
 				break;
 		}	
 
-		if(animState == 1) {
+		if(animState == PLAYER_STAND) {
 			g.setColor(0,255,0);
 			
 			g.setClip(pieX, pieY, 10, 10);

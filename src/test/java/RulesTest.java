@@ -41,10 +41,10 @@ public class RulesTest extends GameHarness {
         assertEquals(80, p.posX);
 
         p.posY = 80 - p.frameHeight + 16;
-        p.animState = 3;
+        p.animState = p.PLAYER_DESCEND;
         p.pathIndex = 0;
         assertEquals(0, p.collideWithPlatform(cloud, null));
-        assertEquals("below the strip the fall goes on", 4, p.animState);
+        assertEquals("below the strip the fall goes on", p.PLAYER_FALL, p.animState);
 
         Cloud vanishing = new Cloud(5, 0, 5, 5, 2, 0);
         p.posY = 80 - p.frameHeight + 8;
