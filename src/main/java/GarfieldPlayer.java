@@ -365,50 +365,50 @@ public class GarfieldPlayer
 		else if (animState==PLAYER_SHOCK)
 		{
 			// The shock sprite is drawn shifted up and to the left
-			int startFrameDeductMember=10;	/* Height */
-			int startFrameDeductRow=7; 		/* Width */ 
+			int shockOffsetY=10;
+			int shockOffsetX=7;
 
-			g.setClip(posX-startFrameDeductRow,posY-startFrameDeductMember,frameWidth,frameHeight);
+			g.setClip(posX-shockOffsetX,posY-shockOffsetY,frameWidth,frameHeight);
 			if(frameCounter >= 0 && frameCounter < 3)
 			{
-				g.drawImage(currentImage,posX-startFrameDeductRow,posY-startFrameDeductMember,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(currentImage,posX-shockOffsetX,posY-shockOffsetY,Graphics.LEFT|Graphics.TOP);
 				frameCounter++;
 			}
 			else if(frameCounter >= 3 && frameCounter < 6)
 			{
-				g.drawImage(currentImage,(posX-startFrameDeductRow)-1*frameWidth,posY-startFrameDeductMember,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(currentImage,(posX-shockOffsetX)-1*frameWidth,posY-shockOffsetY,Graphics.LEFT|Graphics.TOP);
 				frameCounter++;
 			}
 			else if(frameCounter >= 6)
 			{
-				g.drawImage(currentImage,(posX-startFrameDeductRow)-2*frameWidth,posY-startFrameDeductMember,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(currentImage,(posX-shockOffsetX)-2*frameWidth,posY-shockOffsetY,Graphics.LEFT|Graphics.TOP);
 				frameCounter++;
 			}
 
 		}
 		else if (animState==PLAYER_WET)
 		{
-			int deductMember=8;	/* Vertical offset of the wet sprite */
+			int wetOffsetY=8;
 
 			// Drawing the wet garfield
-			g.setClip(posX,posY - deductMember,frameWidth,frameHeight);
+			g.setClip(posX,posY - wetOffsetY,frameWidth,frameHeight);
 			if(frameCounter >= 0 && frameCounter < 3)
 			{
-				g.drawImage(currentImage,posX,posY-deductMember,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(currentImage,posX,posY-wetOffsetY,Graphics.LEFT|Graphics.TOP);
 				frameCounter++;
 			}
 			else if(frameCounter >= 3 && frameCounter < 6)
 			{
-				g.drawImage(currentImage,(posX)-1*frameWidth,posY-deductMember,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(currentImage,(posX)-1*frameWidth,posY-wetOffsetY,Graphics.LEFT|Graphics.TOP);
 				frameCounter++;
 			}
 			else if(frameCounter >= 6 && frameCounter < 9)
 			{
-				g.drawImage(currentImage,(posX)-2*frameWidth,posY-deductMember,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(currentImage,(posX)-2*frameWidth,posY-wetOffsetY,Graphics.LEFT|Graphics.TOP);
 				frameCounter++;	
 			}
         	else if(frameCounter >= 9) {
-				g.drawImage(currentImage,(posX)-3*frameWidth,posY-deductMember,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(currentImage,(posX)-3*frameWidth,posY-wetOffsetY,Graphics.LEFT|Graphics.TOP);
 				frameCounter++;
         	}
 
