@@ -107,8 +107,8 @@ public class Cloud {
             case 1:
 
 
-                // frame counts 0 to 6: three paints of sheet frame 1, then four of frame 2. That
-                // is a cycle of 7, matching getCycleLength.
+                // frame counts 0 to 6: three paints of sheet frame 1, then four of frame 2, a cycle
+                // of 7.
                 if (this.frame >= 0 && this.frame < 3) {
                     g.drawImage(this.image, this.x - (this.width), this.y, Graphics.TOP | Graphics.LEFT);
                     this.frame++;
@@ -239,22 +239,22 @@ public class Cloud {
     }
 
     /**
-     * @return the cycle length for this cloud type, 0 if none
+     * @return the player's animation state when this cloud's clock runs out, 0 if none
      */
-    public int getCycleLength() {
-        // Type 0 and any unlisted type have no cycle.
-        int cycleLength = 0;
+    public int getWeatherState() {
+        // Type 0 and any unlisted type have no weather.
+        int weatherState = 0;
         if (this.type == 1) {
-            cycleLength = 7;
+            weatherState = 7;
         } else if (this.type == 3) {
-            cycleLength = 5;
+            weatherState = 5;
         } else if (this.type == 4) {
-            cycleLength = 8;
+            weatherState = 8;
         } else if (this.type == 2) {
-            cycleLength = 6;
+            weatherState = 6;
         } else if (this.type == 5) {
-            cycleLength = 4;
+            weatherState = 4;
         }
-        return cycleLength;
+        return weatherState;
     }
 }

@@ -2059,7 +2059,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		// scrolling. Later frames end in state 102 when the animation reaches the frame checked
 		// below, or in state 103 when lives run out. Practice mode never reaches 103.
 		if (clouds[activeIndex].seconds == 90) {
-			player.animState = clouds[activeIndex].getCycleLength();
+			player.animState = clouds[activeIndex].getWeatherState();
 			
 			if (clouds[activeIndex].clockHidden != 1) {
 				clouds[activeIndex].clockHidden = 1;

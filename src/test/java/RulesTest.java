@@ -26,7 +26,7 @@ public class RulesTest extends GameHarness {
 
         int[] weather = {0, 7, 6, 5, 8, 4};
         for (int type = 0; type < weather.length; type++) {
-            assertEquals(weather[type], new Cloud(type, 0, 0, 5, 2, 0).getCycleLength());
+            assertEquals(weather[type], new Cloud(type, 0, 0, 5, 2, 0).getWeatherState());
         }
     }
 
