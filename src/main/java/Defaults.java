@@ -1,16 +1,16 @@
 /**
- * labels[i] pairs with durations[i], with the highest score first.
+ * names[i] pairs with scores[i], with the highest score first.
  */
 public class Defaults {
 
     /**
      * Default names
      */
-    public static String[] labels = {"abc", "def", "ghi", "jkl", "mno"};
+    public static String[] names = {"abc", "def", "ghi", "jkl", "mno"};
     /**
      * Default scores
      */
-    public static long[] durations = {2500, 2000, 1500, 1000, 500};
+    public static long[] scores = {2500, 2000, 1500, 1000, 500};
 
     public Defaults() {
     }
@@ -20,15 +20,15 @@ public class Defaults {
      */
     public void resetDefaults() {
     //high scores
-        labels[0] = "abc";
-        labels[1] = "def";
-        labels[2] = "ghi";
-        labels[3] = "jkl";
-        labels[4] = "mno";
-        durations[0] = 2500;
-        durations[1] = 2000;
-        durations[2] = 1500;
-        durations[3] = 1000;
-        durations[4] = 500;
+        names[0] = "abc";
+        names[1] = "def";
+        names[2] = "ghi";
+        names[3] = "jkl";
+        names[4] = "mno";
+        scores[0] = 2500;
+        scores[1] = 2000;
+        scores[2] = 1500;
+        scores[3] = 1000;
+        scores[4] = 500;
     }
 }

@@ -1524,8 +1524,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 		// Hi scores..
 
 		for (byte i = 0; i < 5; i++) {
-			g.drawString(hiScores.labels[i], startX + 10, startY + vOffset* (i + 3), Graphics.TOP | Graphics.LEFT);
-			g.drawString(hiScores.durations[i] + "", startX + length + 8, startY+ vOffset * (i + 3), Graphics.TOP | Graphics.LEFT);
+			g.drawString(hiScores.names[i], startX + 10, startY + vOffset* (i + 3), Graphics.TOP | Graphics.LEFT);
+			g.drawString(hiScores.scores[i] + "", startX + length + 8, startY+ vOffset * (i + 3), Graphics.TOP | Graphics.LEFT);
 		}
 
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,Font.SIZE_SMALL));
@@ -2478,10 +2478,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 */
 	public byte checkHiScore() {
 		for (byte i = 0; i < 5; i++) {
-			if (hiScores.durations[i] < score && score != 0) {
+			if (hiScores.scores[i] < score && score != 0) {
 				for (byte j = 4; j > i; j--) {
-					hiScores.durations[j] = hiScores.durations[j - 1];
-					hiScores.labels[j] = hiScores.labels[j - 1];
+					hiScores.scores[j] = hiScores.scores[j - 1];
+					hiScores.names[j] = hiScores.names[j - 1];
 				}
 				hiIndex = i;
 				return 1;
@@ -2491,15 +2491,15 @@ public class GameScreen extends FullCanvas implements Runnable {
 	}
 
 	public void addHiScore(String label) {
-		hiScores.labels[hiIndex] = label;
-		hiScores.durations[hiIndex] = score;
+		hiScores.names[hiIndex] = label;
+		hiScores.scores[hiIndex] = score;
 		saveHiScores(hiScores);
 	}
 
 	/**
 	 * The record is " name~score;name~score;..." with a leading space. Each name starts one
 	 * character after the previous separator, so the first name starts at index 1, just past that
-	 * space. For " abc~500;def~400;" this gives labels "abc", "def" and scores 500, 400. The loop
+	 * space. For " abc~500;def~400;" this gives names "abc", "def" and scores 500, 400. The loop
 	 * index is a byte, so the record must stay under 128 characters.
 	 */
 	public void loadHiScores() {
@@ -2518,11 +2518,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 				line = new String(temp);
 				for (byte i = 0; i < line.length(); i++) {
 					if (line.charAt(i) == ';') {
-						hiScores.durations[pos] = Integer.parseInt(line .substring(lastLocation + 1, i));
+						hiScores.scores[pos] = Integer.parseInt(line .substring(lastLocation + 1, i));
 						lastLocation = i;
 						pos++;
 					} else if (line.charAt(i) == '~') {
-						hiScores.labels[pos] = line.substring(lastLocation + 1, i);
+						hiScores.names[pos] = line.substring(lastLocation + 1, i);
 						lastLocation = i;
 					}
 				}
@@ -2536,11 +2536,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 	public void saveHiScores(Defaults hiScores) {
 		// The leading space is needed because loadHiScores starts the first name at index 1.
 		String data = " ";
-		data = data + hiScores.labels[0] + "~" + hiScores.durations[0] + ";"
-				+ hiScores.labels[1] + "~" + hiScores.durations[1] + ";"
-				+ hiScores.labels[2] + "~" + hiScores.durations[2] + ";"
-				+ hiScores.labels[3] + "~" + hiScores.durations[3] + ";"
-				+ hiScores.labels[4] + "~" + hiScores.durations[4] + ";";
+		data = data + hiScores.names[0] + "~" + hiScores.scores[0] + ";"
+				+ hiScores.names[1] + "~" + hiScores.scores[1] + ";"
+				+ hiScores.names[2] + "~" + hiScores.scores[2] + ";"
+				+ hiScores.names[3] + "~" + hiScores.scores[3] + ";"
+				+ hiScores.names[4] + "~" + hiScores.scores[4] + ";";
 
 		try {
 			// the store may have been deleted by a high score reset

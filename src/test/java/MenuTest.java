@@ -77,7 +77,7 @@ public class MenuTest extends GameHarness {
     public void highScoresShowTheDefaultsThenTheStoredTableAfterARestart() throws Exception {
         openMenuItem(3);
         waitState(4);
-        assertEquals(Arrays.asList("abc", "def", "ghi", "jkl", "mno"), Arrays.asList(Defaults.labels));
+        assertEquals(Arrays.asList("abc", "def", "ghi", "jkl", "mno"), Arrays.asList(Defaults.names));
         Thread.sleep(100);
         assertEquals("the high-score tune is playing", 0, screen.sfx.getState());
         press(SELECT);
@@ -87,9 +87,9 @@ public class MenuTest extends GameHarness {
         start();
         openMenuItem(3);
         waitState(4);
-        assertEquals("zed", Defaults.labels[0]);
-        assertEquals(9000, Defaults.durations[0]);
-        assertEquals("jkl", Defaults.labels[4]);
+        assertEquals("zed", Defaults.names[0]);
+        assertEquals(9000, Defaults.scores[0]);
+        assertEquals("jkl", Defaults.names[4]);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class MenuTest extends GameHarness {
         assertEquals((byte) 0, soundOn().getByte(null));
         press(DOWN, SELECT);
         waitState(4);
-        assertEquals("abc", Defaults.labels[0]);
+        assertEquals("abc", Defaults.names[0]);
         assertFalse(Arrays.asList(RecordStore.listRecordStores()).contains("HiScore"));
         press(SELECT);
         waitState(1);

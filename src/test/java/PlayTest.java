@@ -195,13 +195,13 @@ public class PlayTest extends GameHarness {
         midlet.textField1.setString("ZED");
         MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(get(midlet, "save"), form);
         waitState(4);
-        assertEquals("a tie does not place", "ccc", Defaults.labels[2]);
-        assertEquals("ZED", Defaults.labels[3]);
-        assertEquals(200, Defaults.durations[3]);
-        assertEquals("ddd", Defaults.labels[4]);
+        assertEquals("a tie does not place", "ccc", Defaults.names[2]);
+        assertEquals("ZED", Defaults.names[3]);
+        assertEquals(200, Defaults.scores[3]);
+        assertEquals("ddd", Defaults.names[4]);
 
         start();
-        assertEquals("ZED", Defaults.labels[3]);
+        assertEquals("ZED", Defaults.names[3]);
     }
 
     @Test
