@@ -48,7 +48,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	private GarfieldPlayer player;
 	private Cloud clouds[];
 	private Goodie bonuses[];
-	private Glider goal;
+	private Glider glider;
 	private Font font;
 	public long score;
 	private int lastKey;
@@ -69,7 +69,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * 99 never equals an activeIndex of 0..2, so it means no cloud is marked.
 	 */
 	public byte bonusCloud = 99;
-	public byte hitFlag, goalInit;
+	public byte hitFlag, gliderInit;
 	public int tick, turnOver;
 	public boolean bonusPending;
 	/**
@@ -185,7 +185,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	/**
 	 * Consumes level rows at levelIndex. A type 7 row becomes a bonus in slot bonusCount, but only
 	 * while that slot is empty; until then levelIndex does not advance. A type 9 row becomes the
-	 * goal. Any other row fills the empty cloud slots in order 0..2, one row each. Any exception,
+	 * glider. Any other row fills the empty cloud slots in order 0..2, one row each. Any exception,
 	 * including reading past the last row, is logged and the frame goes on. The game loop and
 	 * paint both call it, one at a time, so no row is read twice.
 	 */
@@ -202,8 +202,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 					bonusCount++;
 				}
 			} else if (levelData[levelIndex][0] == 9) {
-				goal = new Glider(levelData[levelIndex][1],levelData[levelIndex][2]);
-				goalInit = 0;
+				glider = new Glider(levelData[levelIndex][1],levelData[levelIndex][2]);
+				gliderInit = 0;
 				levelIndex++;
 			} else {
 				for (int i = 0; i < 3; i++) {
@@ -1591,7 +1591,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			return;
 		}
 
-		if(goal == null) {
+		if(glider == null) {
 			player.animState = player.PLAYER_JUMP;
 		} else {
 			player.animState = player.PLAYER_JUMP_LIGHT;
@@ -1641,7 +1641,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				pendingAction = -1;
 				turnOver = 1;
 
-				if(goal == null)
+				if(glider == null)
 					player.buildTrajectories();
 
 			} else {
@@ -1838,7 +1838,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			// animFrame 1 and stateTimer 0 arm the one-time landing score in drawGame. lastDir
 			// keeps the power for a retry after a lost life.
 			animFrame = 1;
-			goalInit = 0;
+			gliderInit = 0;
 			
 			player.track.setPosition(player.posX, player.posY);
 			player.track.plot(player.step);
@@ -1943,7 +1943,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		for (int i = 0; i < 2; i++) {
 			bonuses[i] = null;
 		}
-		goal = null;
+		glider = null;
 		pauseScroll = 0;
 		bonusCount = 0;
 		turnOver = 0;
@@ -2130,11 +2130,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 				clouds[activeIndex].seconds = 0;
 			}
 			
-			if(goal != null && goal.phase == 1) {
+			if(glider != null && glider.phase == 1) {
 				player.buildTrajectories();
 				player.originX = player.pieX;
 				player.originY = player.pieY;
-				goal = null;
+				glider = null;
 			}
 			
 			if (clouds[activeIndex].mode == 0) {
@@ -2227,16 +2227,16 @@ public class GameScreen extends FullCanvas implements Runnable {
 			System.out.println("over activeCloud = " +activeIndex);
 		}
 		
-		if(goal != null) {
-			if(player.collideWithBlock(goal, g) == 1) {
-				goal.phase = 1;
-				updateGoal();
+		if(glider != null) {
+			if(player.collideWithBlock(glider, g) == 1) {
+				glider.phase = 1;
+				updateGlider();
 			}
 			
-			if(goal.phase == 1)
-				goal.draw(g);
+			if(glider.phase == 1)
+				glider.draw(g);
 			else
-				goal.animate(g);
+				glider.animate(g);
 		}
 		
 		if (pendingAction >= 0)
@@ -2251,38 +2251,38 @@ public class GameScreen extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Runs only on frames where the player touches the goal. The first contact snaps the player
+	 * Runs only on frames where the player touches the glider. The first contact snaps the player
 	 * onto it and scores 200. The pair then drop 2 px per frame until the player is inside the top
 	 * of the view, then move right. The first such frame starts the view pan and scores another
 	 * 200.
 	 */
-	private void updateGoal() {
+	private void updateGlider() {
 		player.animState = player.PLAYER_JUMP_LIGHT;	
 		
-		if(goalInit == 0) {
+		if(gliderInit == 0) {
 			player.renderMode = player.ALIGN_LEFT;
 			
-			player.posX = (goal.x + goal.width/2) - 10;
-			player.posY = (goal.y - (player.frameHeight/2)) + 3;
+			player.posX = (glider.x + glider.width/2) - 10;
+			player.posY = (glider.y - (player.frameHeight/2)) + 3;
 			
 			score += 200;
-			goalInit = 1;
+			gliderInit = 1;
 		}
 
 		if(player.posY < scrollY) {
-			goal.y += 2;
+			glider.y += 2;
 			player.posY += 2;
 		}
 		
 		if(player.posY >= scrollY) {
-			if(goal.x + 12 >= clouds[activeIndex].x) {
-				goal.x += 2;
+			if(glider.x + 12 >= clouds[activeIndex].x) {
+				glider.x += 2;
 				player.animState = player.PLAYER_DESCEND;
 				player.pathIndex = 0;
 				animFrame = 0;
 			} else {
 				player.posX += 5;
-				goal.x += 5;
+				glider.x += 5;
 			}
 			
 			if(stateTimer == 0) {

@@ -134,7 +134,7 @@ public class PlayTest extends GameHarness {
     @Test
     public void gliderCarriesThePlayerToTheNextCloud() throws Exception {
         startPractice();
-        Glider glider = get(screen, "goal");
+        Glider glider = get(screen, "glider");
         aim(90, 10);
         while (glider.x != 0) {
             Thread.sleep(1);
@@ -145,7 +145,7 @@ public class PlayTest extends GameHarness {
         }
         assertEquals(400, screen.score);
         waitReady();
-        assertNull(get(screen, "goal"));
+        assertNull(get(screen, "glider"));
         assertEquals(1, screen.activeIndex);
         assertEquals(80, cloud(1).x);
     }
@@ -158,7 +158,7 @@ public class PlayTest extends GameHarness {
         press(DOWN, SELECT);
         waitState(99);
         waitReady();
-        Glider glider = get(screen, "goal");
+        Glider glider = get(screen, "glider");
         hopAndLand();
         for (int x : new int[] {168, 126}) {
             aim(140, 10);
