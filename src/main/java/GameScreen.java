@@ -63,7 +63,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	public byte state, loadMode;
 	public int stateTimer;
 	public int keyLock;
-	public byte practiceMode,lastDir;
+	public byte practiceMode,lastPower;
 	public int loadProgress, bonusCount, pauseScroll;
 	/**
 	 * 99 never equals an activeIndex of 0..2, so it means no cloud is marked.
@@ -1040,7 +1040,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 						player.posY = (clouds[activeIndex].y - player.frameHeight + 8);
 						clouds[activeIndex].seconds = 0;
 						clouds[activeIndex].clockShown = 1;
-						player.step = lastDir;
+						player.step = lastPower;
 						state = 99;
 					}
 				} else if (state == 101) {
@@ -1781,9 +1781,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 			// and restored around buildTrajectories so the chosen power survives the flip.
 			if (player.track.angle == 90 && player.renderMode == player.ALIGN_RIGHT) {
 				player.renderMode = player.ALIGN_LEFT;
-				lastDir = player.step;
+				lastPower = player.step;
 				player.buildTrajectories();
-				player.step = lastDir;
+				player.step = lastPower;
 				player.originX = (player.posX) + (player.frameWidth / 2) - 1 - 27 + 40;
 				player.originY = (player.posY - 6) + 35;
 			} else {
@@ -1798,9 +1798,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 		case -3:
 			if (player.track.angle == 90 && player.renderMode == player.ALIGN_LEFT) {
 				player.renderMode = player.ALIGN_RIGHT;
-				lastDir = player.step;
+				lastPower = player.step;
 				player.buildTrajectories();
-				player.step = lastDir;
+				player.step = lastPower;
 				player.originX = (player.posX) + (player.frameWidth / 2) - 1 - 14;
 				player.originY = (player.posY - 6) + 35;
 			} else {
@@ -1835,7 +1835,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				return;
 			}
 			pauseScroll = 1;
-			// animFrame 1 and stateTimer 0 arm the one-time landing score in drawGame. lastDir
+			// animFrame 1 and stateTimer 0 arm the one-time landing score in drawGame. lastPower
 			// keeps the power for a retry after a lost life.
 			animFrame = 1;
 			gliderInit = 0;
@@ -1848,7 +1848,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			player.frameCounter = 0;
 			player.originX = player.pieX;
 			player.originY = player.pieY;
-			lastDir = player.step;
+			lastPower = player.step;
 			clouds[activeIndex].clockShown = 0;
 
 			if (activeIndex == 2) {
