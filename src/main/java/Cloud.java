@@ -15,7 +15,7 @@ public class Cloud {
     public int layer = 0;
     public int width = 0;
     public int height = 0;
-    public int speed;
+    public int panDirection;
     public byte clockShown = 0;
     public Image clockImage;
     /**
@@ -31,13 +31,13 @@ public class Cloud {
     /**
      * Creates a cloud at the given tile position.
      */
-    public Cloud(int type, int layer, int cols, int rows, int velocity, int mode) {
+    public Cloud(int type, int layer, int cols, int rows, int panDirection, int mode) {
         this.type = type;
         this.layer = layer;
         this.x = cols * 16;
         this.y = rows * 16;
         this.mode = mode;
-        this.speed = velocity;
+        this.panDirection = panDirection;
         this.myTimer = System.currentTimeMillis();
         // Tile arguments are scaled by 16 px, and width is one frame of the sheet.
         this.width = image.getWidth() / 9;

@@ -1576,11 +1576,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 	/**
 	 * After a landing, pendingAction 0 makes drawGame call this every frame. It pans the view 5 px
-	 * per frame in the direction chosen by the cloud's speed value, and sets turnOver = 1 once the
-	 * target edge is reached. updateClouds then drops the old cloud and re-aims. A speed value not
+	 * per frame in the direction chosen by the cloud's panDirection, and sets turnOver = 1 once the
+	 * target edge is reached. updateClouds then drops the old cloud and re-aims. A panDirection not
 	 * listed here never sets turnOver. The thresholds use 118, 10 px inside the 128-px view.
 	 */
-	private void followCloud(int cloudSpeed) {
+	private void followCloud(int panDirection) {
 		// A finished bonus (hitFlag 1) replaces the pan with the state 106 sequence, which ends
 		// the level.
 		if (hitFlag == 1) {
@@ -1597,7 +1597,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			player.animState = player.PLAYER_JUMP_LIGHT;
 		}
 		
-		switch (cloudSpeed) {
+		switch (panDirection) {
 		case 0:
 			if (clouds[activeIndex].y + clouds[activeIndex].height >= (scrollY + 118)) {
 				bonusCount = 0;
@@ -2240,7 +2240,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 		
 		if (pendingAction >= 0)
-			followCloud(clouds[activeIndex].speed);
+			followCloud(clouds[activeIndex].panDirection);
 
 		// followCloud may have moved scrollX/scrollY this frame, so the translation is derived
 		// again before the border is drawn.
