@@ -13,8 +13,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
     public Display display;
     public GameScreen gameCanvas;
-    private Form form1;
-    public TextField textField1;
+    private Form nameForm;
+    public TextField nameField;
     private Command save;
 
     public GameMIDlet() {
@@ -34,17 +34,17 @@ public class GameMIDlet extends MIDlet implements CommandListener {
      */
     public void showHighScore() {
 
-        form1 = new Form("    High Score    ");
-        form1.append("Please Enter Name");
+        nameForm = new Form("    High Score    ");
+        nameForm.append("Please Enter Name");
         // The name field holds at most three characters.
-        textField1 = new TextField("", "", 3, TextField.ANY);
-        form1.append(textField1);
+        nameField = new TextField("", "", 3, TextField.ANY);
+        nameForm.append(nameField);
         // Save is the only command on the form, and commandAction matches it by identity with this
         // instance.
         save = new Command("Save", Command.BACK, 1);
-        form1.addCommand(save);
-        form1.setCommandListener(this);
-        display.setCurrent(form1);
+        nameForm.addCommand(save);
+        nameForm.setCommandListener(this);
+        display.setCurrent(nameForm);
 
     }
 
@@ -53,7 +53,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
           // Any other command skips saving but still goes on to show the canvas again.
           if(command == save){
 
-              this.gameCanvas.addHiScore(this.textField1.getString());
+              this.gameCanvas.addHiScore(this.nameField.getString());
               this.gameCanvas.loadHiScores();
               this.gameCanvas.state = 4;
               this.gameCanvas.menuDir = 0;

@@ -192,7 +192,7 @@ public class PlayTest extends GameHarness {
         press(SELECT);
         Thread.sleep(200);
         Form form = (Form) midlet.display.getCurrent();
-        midlet.textField1.setString("ZED");
+        midlet.nameField.setString("ZED");
         MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(get(midlet, "save"), form);
         waitState(4);
         assertEquals("a tie does not place", "ccc", Defaults.names[2]);
