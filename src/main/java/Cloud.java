@@ -216,7 +216,7 @@ public class Cloud {
             g.setClip(this.x + (this.width / 2) - ((this.clockImage.getWidth() / 3) / 2), this.y + 8, this.clockImage.getWidth() / 3, this.clockImage.getHeight());
             g.setColor(0x000000);
             g.setColor(0xFFFFFF);
-            g.fillArc(x + (this.width / 2) - ((this.clockImage.getWidth() / 3) / 2) + 7, this.y + 11 + 3, 10, 10, 000, 360);
+            g.fillArc(x + (this.width / 2) - ((this.clockImage.getWidth() / 3) / 2) + 7, this.y + 11 + 3, 10, 10, 0, 360);
             g.setColor(0x000000);
             // A negative arc angle sweeps clockwise from 12 o'clock at 4 degrees per second, so 45
             // seconds fills half the dial and 90 fills all of it.

@@ -16,7 +16,7 @@ public class Trajectory {
     public int dy;
     public int x = 60;
     public int y = 60;
-    public int tmpX,  tmpY,  sx,  sy;
+    public int sx,  sy;
     public int tick,  counter;
     public int oldX = 0;
     public int oldY = 50;
@@ -28,7 +28,7 @@ public class Trajectory {
 
     public Trajectory() {
         this.cosTable[0] = 10000;
-        this.sinTable[0] = 0000;
+        this.sinTable[0] = 0;
         this.cosTable[1] = 9848;
         this.sinTable[1] = 1736;
         this.cosTable[2] = 9397;
@@ -45,7 +45,7 @@ public class Trajectory {
         this.sinTable[7] = 9397;
         this.cosTable[8] = 1736;
         this.sinTable[8] = 9848;
-        this.cosTable[9] = 000;
+        this.cosTable[9] = 0;
         this.sinTable[9] = 10000;
 
     }
@@ -73,7 +73,6 @@ public class Trajectory {
         // With 6 points, len1 is 3 and len2 is 2.
         this.len1 = (this.count + 1) / 2;
         this.len2 = (this.count + 1) / 3;
-        int index = 0;
 
         // At 0 and 180 degrees dirY is 0, so every point would share one y. Each point is raised 2
         // px per step instead.
@@ -82,9 +81,6 @@ public class Trajectory {
                 this.points[i][1] -= (i * 2);
             }
         }
-        int x1 = points[this.count][0];
-        int y1 = points[this.count][1];
-
 
     }
 
@@ -100,11 +96,6 @@ public class Trajectory {
         // whole pixels and signed by dirX. At quadrant 30, 8660 * 7 / 10000 gives 6 px.
         this.x = this.oldX + ((this.cosTable[this.quadrant / 10] * unit + this.sx) / 10000) * this.dirX;
         this.y = this.oldY + ((this.sinTable[this.quadrant / 10] * unit + this.sy) / 10000) * this.dirY;
-
-        tmpX = this.x;
-        tmpY = this.y;
-        this.x = tmpX;
-        this.y = tmpY;
 
         // sx and sy carry the fraction: at most the last four digits of the sum, which keeps them
         // between 0 and 9999.
