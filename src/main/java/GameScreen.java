@@ -24,15 +24,15 @@ public class GameScreen extends FullCanvas implements Runnable {
 	/**
 	 *	State/MODE information
 	 */
-    public final byte ACT_NONE      = (byte) (0x00);
-	public final byte ACT_LEFT      = (byte) (0x01);
-	public final byte ACT_RIGHT     = (byte) (0x02);
-	public final byte ACT_DOWN      = (byte) (0x03);
-	public final byte ACT_UP        = (byte) (0x04);
-	public final byte ACT_FIRE      = (byte) (0x05);
-	public final byte ACT_SAVE      = (byte) (0x06);
-	public final byte ACT_MENU      = (byte) (0x07);
-	public final byte ACT_BACK      = (byte) (0x08);
+    public final byte ACT_NONE      = 0x00;
+	public final byte ACT_LEFT      = 0x01;
+	public final byte ACT_RIGHT     = 0x02;
+	public final byte ACT_DOWN      = 0x03;
+	public final byte ACT_UP        = 0x04;
+	public final byte ACT_FIRE      = 0x05;
+	public final byte ACT_SAVE      = 0x06;
+	public final byte ACT_MENU      = 0x07;
+	public final byte ACT_BACK      = 0x08;
 
 	/**
 	 * variables
@@ -99,7 +99,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * Shared read buffer for loadSound; every sound file must fit in these 100 bytes.
 	 */
 	public byte[] soundBuf = new byte[100];
-	private static byte soundOn = (byte) (1);
+	private static byte soundOn = 1;
 	public Sound sfx, bonusSfx;
 	public  String[] labels = { "Load game", "Help", "Game controls",
 			"High scores", "Options", "About", "Exit", "Continue" }, textLines;
