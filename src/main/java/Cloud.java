@@ -214,7 +214,6 @@ public class Cloud {
             // The clock image holds three equal frames. The clip fits one of them, centred over
             // the cloud and 8 px below its top.
             g.setClip(this.x + (this.width / 2) - ((this.clockImage.getWidth() / 3) / 2), this.y + 8, this.clockImage.getWidth() / 3, this.clockImage.getHeight());
-            g.setColor(0x000000);
             g.setColor(0xFFFFFF);
             g.fillArc(x + (this.width / 2) - ((this.clockImage.getWidth() / 3) / 2) + 7, this.y + 11 + 3, 10, 10, 0, 360);
             g.setColor(0x000000);

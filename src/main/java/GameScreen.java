@@ -1056,7 +1056,6 @@ public class GameScreen extends FullCanvas implements Runnable {
 						// updateClouds must refill the slots before startLevel reads clouds[0].
 						if(clouds[activeIndex].clockHidden == 1){
 							clearAll();
-							levelIndex=0;
 							levelIndex = 0;
 							activeIndex = 0;
 							scrollX = 0;
