@@ -67,7 +67,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
       }
 
-    public void destroyApp(boolean bln) {
+    public void destroyApp(boolean unconditional) {
         System.gc();
         display.setCurrent(null);
     }
