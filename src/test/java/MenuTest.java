@@ -124,7 +124,8 @@ public class MenuTest extends GameHarness {
         waitState(1);
         press(SELECT);
         waitState(7);
-        press(SELECT);
+        // No release follows: the MIDlet is gone by then.
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(SELECT);
         Thread.sleep(200);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
